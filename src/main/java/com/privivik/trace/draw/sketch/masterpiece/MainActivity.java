@@ -285,6 +285,8 @@ public class MainActivity extends BaseActivity {
             GALLERY = true;
             AccessManager.validatePermissions(this,1002);
         });
+
+        findViewById(R.id.btn_creation).setOnClickListener(v -> startActivity(new Intent(this, CreationActivity.class)));
     }
 
     /**
