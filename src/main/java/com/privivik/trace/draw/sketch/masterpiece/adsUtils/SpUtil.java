@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * the rate-us time. Unset keys read as false, 0 or null.
  */
 public class SpUtil {
-    private static SpUtil instance;
     private final SharedPreferences preferences;
 
     private SpUtil(Context context) {
         preferences = context.getSharedPreferences("SpUtil", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SpUtil getInstance() {
-        if (instance == null) {
-            instance = new SpUtil(MainApplication.getInstance());
-        }
-        return instance;
+    public static SpUtil getInstance() {
+        return new SpUtil(MainApplication.getInstance());
     }
 
     public boolean getBoolean(String key) {
