@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AppPref;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,10 +87,13 @@ public class SettingsTest {
 
     @Test
     public void themeChoiceRestartsTheScreenInItsTheme() throws ReflectiveOperationException {
-        // Screens of earlier tests in this JVM are still known to AppCompat; a process has none.
+        // Screens of earlier tests in this JVM are still known to AppCompat and the EventBus.
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
 
         ActivityController<ThemeActivity> theme = Robolectric.buildActivity(ThemeActivity.class).setup();
         assertTrue(isLight(theme.get()));
