@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AppPref;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.Collection;
 import java.util.Locale;
 
 /** Jobs 3, 4 and 13: language, theme and the settings screen. */
@@ -86,14 +82,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void themeChoiceRestartsTheScreenInItsTheme() throws ReflectiveOperationException {
-        // Screens of earlier tests in this JVM are still known to AppCompat and the EventBus.
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void themeChoiceRestartsTheScreenInItsTheme() {
+        Flow.forgetEarlierTests();
 
         ActivityController<ThemeActivity> theme = Robolectric.buildActivity(ThemeActivity.class).setup();
         assertTrue(isLight(theme.get()));
