@@ -1,11 +1,9 @@
-/* Stand-in for Play Billing's AcknowledgePurchaseParams (see BillingClient): the purchase token. */
+/* Stand-in for Play Billing's AcknowledgePurchaseParams (see BillingClient). */
 package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
-    final String purchaseToken;
 
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+    private AcknowledgePurchaseParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,15 +11,13 @@ public final class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
-        private String purchaseToken;
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

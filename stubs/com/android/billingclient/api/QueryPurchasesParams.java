@@ -1,11 +1,12 @@
-/* Stand-in for Play Billing's QueryPurchasesParams (see BillingClient): the product type asked for. */
+/*
+ * Stand-in for Play Billing's QueryPurchasesParams (see BillingClient); the stand-in store owns
+ * nothing of any type.
+ */
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
-    final String productType;
 
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,15 +14,13 @@ public final class QueryPurchasesParams {
     }
 
     public static final class Builder {
-        private String productType;
 
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }

@@ -8,14 +8,12 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private AdListener adListener;
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

@@ -43,6 +43,12 @@ public class AdsTest {
         return activity;
     }
 
+    /** Ads on, as the stored settings of a start say, and the ad helper that the splash makes. */
+    private static Ads_Common_Class adsOn(Activity screen, DetailSaved saved) {
+        saved.savedIntSharedPreferences(Ads_Constant.IsAdShow, 1);
+        return new Ads_Common_Class(screen, 1);
+    }
+
     private static boolean showsAd(FrameLayout container) {
         return container.getChildCount() == 1 && container.getChildAt(0) instanceof AdView;
     }
@@ -86,8 +92,7 @@ public class AdsTest {
     public void interstitialShowsOnEveryNthNavigationAndAnUnsetCountMeansEvery() {
         HelpActivity screen = open(HelpActivity.class);
         DetailSaved saved = new DetailSaved(app);
-        saved.savedIntSharedPreferences(Ads_Constant.IsAdShow, 1);
-        Ads_Common_Class ads = new Ads_Common_Class(screen, 1);
+        Ads_Common_Class ads = adsOn(screen, saved);
         Flow.settle();
         Ads_Common_Class.Counting_Normal = 1;
         Object loaded = ads.InterstialAd_Normal;
@@ -126,8 +131,7 @@ public class AdsTest {
     public void noAdWhileALifetimePurchaseIsRecordedAdsAreOffOrConsentIsRefused() {
         HelpActivity screen = open(HelpActivity.class);
         DetailSaved saved = new DetailSaved(app);
-        saved.savedIntSharedPreferences(Ads_Constant.IsAdShow, 1);
-        Ads_Common_Class ads = new Ads_Common_Class(screen, 1);
+        Ads_Common_Class ads = adsOn(screen, saved);
         FrameLayout banner = new FrameLayout(screen);
         ads.loadBanner(screen, banner);
         Flow.settle();
