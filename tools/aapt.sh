@@ -4,7 +4,7 @@
 # with resources, and the resources apk (with the assets) that Robolectric reads.
 # Usage: tools/aapt.sh <target directory> <framework-res.apk>
 set -e
-target=$1
+target=$(cd "$1" && pwd)
 framework=$2
 cd "$(dirname "$0")/.."
 rm -rf "$target/aar" "$target/generated-sources/aapt"
@@ -13,9 +13,10 @@ resources=""
 packages=""
 for aar in "$target"/aars/*.aar; do
     dir="$target/aar/$(basename "$aar" .aar)"
-    unzip -q -o "$aar" -d "$dir"
+    mkdir -p "$dir"
+    (cd "$dir" && jar xf "$aar")
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$target/classes"; fi
+        if [ -f "$jar" ]; then (cd "$target/classes" && jar xf "$jar"); fi
     done
     if [ -d "$dir/res" ]; then
         # aapt of API 29 takes neither <id name=".."/> in values, nor a format on a framework
