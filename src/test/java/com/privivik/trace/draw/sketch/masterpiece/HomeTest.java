@@ -3,6 +3,7 @@ package com.privivik.trace.draw.sketch.masterpiece;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -210,5 +213,22 @@ public class HomeTest {
             System.setSecurityManager(system);
         }
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void refusedPermissionsOpenNothingAndSayWhy() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapItem(home, R.id.rv_category1, 0);
+        assertEquals(CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(home).getNextStartedActivity();
+        home.onRequestPermissionsResult(1002, new String[]{CAMERA, READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Camera access was refused"));
+
+        DrawingActivity trace = Robolectric.buildActivity(DrawingActivity.class).setup().get();
+        trace.onRequestPermissionsResult(16, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(trace.getString(R.string.camera_permission), ShadowToast.getTextOfLatestToast());
+        assertTrue(trace.isFinishing());
     }
 }

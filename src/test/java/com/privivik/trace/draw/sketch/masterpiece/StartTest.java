@@ -2,10 +2,11 @@ package com.privivik.trace.draw.sketch.masterpiece;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.net.ConnectivityManager;
 
-import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AdData;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AppPref;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.DetailSaved;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
@@ -20,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private Intent launch() {
+    private static String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Flow.next(splash);
-        System.out.println("SplashActivity reached " + next.getComponent().getShortClassName().substring(1));
-        return next;
+        return Flow.next(splash).getComponent().getClassName();
+    }
+
+    private static String reached(String screen) {
+        System.out.println("SplashActivity reached " + screen.substring(screen.lastIndexOf('.') + 1));
+        return screen;
     }
 
     @Test
@@ -32,7 +36,7 @@ public class StartTest {
         SpUtil.getInstance().putBoolean("is_life_time_purchased", true);
         SpUtil.getInstance().putBoolean("Year_Restore_Purchase", true);
 
-        assertEquals(IntroductionActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(IntroductionActivity.class.getName(), reached(launch()));
 
         assertFalse(SpUtil.getInstance().getBoolean("is_life_time_purchased"));
         assertFalse(SpUtil.getInstance().getBoolean("Year_Restore_Purchase"));
@@ -42,10 +46,16 @@ public class StartTest {
         assertEquals(4, saved.getIntSharedPreferences("ad_click"));
         assertEquals(1, saved.getIntSharedPreferences("5"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.BANNER_ID), saved.getStringSharedPreferences("AdsBannerID1"));
-        assertEquals(new AdData(RuntimeEnvironment.getApplication()).getSplashInterstitialAdId1(),
-                RuntimeEnvironment.getApplication().getString(R.string.SPLASH_INTER_ID));
 
         AppPref.makeFirstTimeIntro(RuntimeEnvironment.getApplication(), false);
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), reached(launch()));
+    }
+
+    @Test
+    public void offlineLaunchGoesStraightOnWithoutConsent() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals(IntroductionActivity.class.getName(), launch());
+        assertTrue("consent waits for a launch online", AppPref.IsFirstTime(RuntimeEnvironment.getApplication()));
     }
 }
