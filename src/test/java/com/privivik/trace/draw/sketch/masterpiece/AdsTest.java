@@ -54,7 +54,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannersNativeTemplatesAndTheSplashInterstitialShowAfterTheSplash() {
+    public void bannersAndNativeTemplatesShowOnTheirScreensAfterTheSplash() {
         AppPref.setFirstTime(app, false);
         AppPref.makeFirstTimeIntro(app, false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
