@@ -13,7 +13,7 @@ public class ConsentInformation {
     }
 
     public enum PrivacyOptionsRequirementStatus {
-        NOT_REQUIRED, REQUIRED
+        REQUIRED
     }
 
     private final SharedPreferences preferences;
