@@ -59,9 +59,8 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
 
         // The first folder is shown at start, matching the selection flag set in getPicturePaths.
         if (!allpicturefolders.isEmpty()) {
-            // Passes the bucket display name, not the full path, so the LIKE match can also hit
-            // other folders whose paths contain the same name.
-            allpictures = getAllImagesByFolder(allpicturefolders.get(0).getFolderName());
+            // Passes the folder path, as a folder tap does.
+            allpictures = getAllImagesByFolder(allpicturefolders.get(0).getPath());
         }
 
 
@@ -88,7 +87,7 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
     public void onPictureClicked(String folderPath, String folderName) {
         MainApplication.getInstance().clickLogFirebaseEvent("Click_2", getClass().getSimpleName(), getClass().getSimpleName() + "_folderItemClick");
         // Clearing the old list before the new query also empties the list the current adapter
-        // holds, until the new adapter is set.
+        // holds, until the new adapter is set; an empty folder removes that adapter.
         allpictures.clear();
         allpictures = new ArrayList<PictureModel>();
         allpictures = getAllImagesByFolder(folderPath);
@@ -96,6 +95,7 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
             galleryAdapter = new GalleryAdapter(allpictures, this, CustomGalleryActivity.this);
             imageRecycler.setAdapter(galleryAdapter);
         } else {
+            imageRecycler.setAdapter(null);
             Toast.makeText(this, "No pictures found", Toast.LENGTH_SHORT).show();
         }
     }
@@ -198,6 +198,10 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return images;
     }

@@ -158,14 +158,14 @@ public class DrawingActivity extends BaseActivity {
         // CAMERA and onRequestPermissionsResult opens the camera once it is granted.
         camera_view.setRequestPermissions(false);
         checkPermissions();
-        camera_view.open();
         // Camera2 is chosen only when some camera reports better than legacy hardware support; see
-        // isCamera2Supported.
+        // isCamera2Supported. The engine is set before open, since an open camera ignores it.
         if (isCamera2Supported(this)) {
             camera_view.setEngine(Engine.CAMERA2);
         } else {
             camera_view.setEngine(Engine.CAMERA1);
         }
+        camera_view.open();
         camera_view.clearFocus();
         // Registered here so that onCameraOpened can set up the flash button once the camera
         // reports its options.
@@ -382,8 +382,8 @@ public class DrawingActivity extends BaseActivity {
                 applyFilterOnImage(gpuImage);
             }
         });
-        // Runs on every dismissal of this dialog, including the one in onPause, and does nothing
-        // once the activity is finishing or destroyed.
+        // Runs on every dismissal of this dialog, and does nothing once the activity is finishing
+        // or destroyed.
         dialog.setOnDismissListener(dialogInterface -> {
             if (!isFinishing() && !isDestroyed()) {
                 if (dialogInterface != null && dialogInterface instanceof ProgressDialog) {
@@ -566,7 +566,8 @@ public class DrawingActivity extends BaseActivity {
         if (camera_view != null) {
             camera_view.close();
         }
-        if (dialog != null && dialog.isShowing()) {
+        // A screen that only pauses keeps the dialog, so the conversion's result still shows.
+        if (dialog != null && dialog.isShowing() && isFinishing()) {
             dialog.dismiss();
         }
     }
@@ -585,6 +586,7 @@ public class DrawingActivity extends BaseActivity {
         if (dialog != null && dialog.isShowing()) {
             runOnUiThread(() -> dialog.dismiss());
         }
+        service.shutdown();
         super.onDestroy();
     }
     /**

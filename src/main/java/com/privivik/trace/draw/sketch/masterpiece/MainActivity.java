@@ -97,6 +97,14 @@ public class MainActivity extends BaseActivity {
         feedbackDialog.show();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(IMAGE_PATH, IMAGEPATH);
+        outState.putString(COLOR_PATH, COLORIMAGEPATH);
+        outState.putBoolean(FROM_GALLERY, GALLERY);
+    }
+
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The language is applied before setContentView so that the inflated layout uses the
@@ -110,6 +118,12 @@ public class MainActivity extends BaseActivity {
         // getInstance callers.
         instance = this;
         context = this;
+        // A permission answer can reach a recreated screen, so the pending choice is kept.
+        if (savedInstanceState != null) {
+            IMAGEPATH = savedInstanceState.getString(IMAGE_PATH);
+            COLORIMAGEPATH = savedInstanceState.getString(COLOR_PATH);
+            GALLERY = savedInstanceState.getBoolean(FROM_GALLERY);
+        }
 
         // Android 13 (TIRAMISU) replaced READ_EXTERNAL_STORAGE with READ_MEDIA_IMAGES for image
         // access, so the list depends on the API level.
@@ -173,6 +187,7 @@ public class MainActivity extends BaseActivity {
                         // can open it from onRequestPermissionsResult.
                         IMAGEPATH = imageList.get(position);
                         COLORIMAGEPATH = colorImageList.get(position);
+                        GALLERY = false;
                         AccessManager.validatePermissions(MainActivity.this, 1002);
                     }
                 }
@@ -422,8 +437,8 @@ public class MainActivity extends BaseActivity {
             } else if (requestCode == 1002) {
 
                 // Request code 1002 is shared by the gallery button and the list items. The
-                // GALLERY flag tells them apart and is cleared once the gallery opens. When the
-                // flag is false, the paths saved on the item click are used.
+                // GALLERY flag tells them apart and is cleared once the gallery opens or an item
+                // is tapped. When the flag is false, the paths saved on the item click are used.
                 if (GALLERY) {
                     startActivity(new Intent(getApplicationContext(), CustomGalleryActivity.class));
                     GALLERY = false;

@@ -115,31 +115,29 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        // Inside this anonymous listener, this.getClass() is the listener class, so the logged
-        // names come from it rather than from SettingActivity. The light radio is flipped to the
-        // opposite of its current state, and then dark is stored.
+        // The light radio is unchecked, and then dark is stored.
         rd_dark_mode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_5", this.getClass().getSimpleName(), this.getClass().getSimpleName() + "_ThemeDarkClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_5", SettingActivity.this.getClass().getSimpleName(), SettingActivity.this.getClass().getSimpleName() + "_ThemeDarkClick");
                 if (rd_light_mode.isChecked()) {
                     rd_light_mode.setChecked(false);
                 } else {
-                    rd_light_mode.setChecked(true);
+                    rd_light_mode.setChecked(false);
                 }
                 setThemePreferences(SettingActivity.this, true);
             }
         });
 
-        // Matches the dark radio: it flips the dark radio and stores light (false).
+        // Matches the dark radio: it unchecks the dark radio and stores light (false).
         rd_light_mode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_6", this.getClass().getSimpleName(), this.getClass().getSimpleName() + "_ThemeLightClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_6", SettingActivity.this.getClass().getSimpleName(), SettingActivity.this.getClass().getSimpleName() + "_ThemeLightClick");
                 if (rd_dark_mode.isChecked()) {
                     rd_dark_mode.setChecked(false);
                 } else {
-                    rd_dark_mode.setChecked(true);
+                    rd_dark_mode.setChecked(false);
                 }
                 setThemePreferences(SettingActivity.this, false);
 
@@ -271,8 +269,8 @@ public class SettingActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(SettingActivity.this, SplashActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         // finish() runs before startActivity so that this screen is not left on
                         // the back stack beneath the splash screen.
                         finish();
@@ -285,7 +283,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Requests fresh consent information each time the screen is created, with the under-age tag
      * set to false. On success, the consent form is loaded and shown only when it is required. If
-     * the request itself fails, its code and message are logged.
+     * the request or the form fails, its code and message are logged.
      */
     public void setDailogConsent() {
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
@@ -300,6 +298,9 @@ public class SettingActivity extends BaseActivity {
                         this,
                         loadAndShowError -> {
                             if (loadAndShowError != null) {
+                                Log.w("TAG", String.format("%s: %s",
+                                        loadAndShowError.getErrorCode(),
+                                        loadAndShowError.getMessage()));
                                 consentInformation.canRequestAds();
                             }
                         }

@@ -92,7 +92,7 @@ public class SketchActivity extends BaseActivity {
         CommonListAdapter mainListAdapter = new CommonListAdapter(this, arrayList, colorarray_list, new CommonListAdapter.onClickItem() {
             @Override
             public void onDrawingListClickItem(int position, View view) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_1", this.getClass().getSimpleName(), this.getClass().getSimpleName() + "_sketchItemCick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_1", SketchActivity.this.getClass().getSimpleName(), SketchActivity.this.getClass().getSimpleName() + "_sketchItemCick");
                 String location = "file:///android_asset/" + arrayList.get(position);
                 Uri uri = Uri.parse(location);
                 // With permissions granted, the item opens straight away. Otherwise both paths are

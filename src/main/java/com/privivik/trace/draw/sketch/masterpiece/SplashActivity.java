@@ -140,7 +140,8 @@ public class SplashActivity extends AppCompatActivity {
      * Posts the package name form-encoded and maps the JSON reply onto ad settings. A field
      * holding the literal text "null" falls back to a fixed default; for example
      * {"ads":"null","ad_click":"3",…} gives adShowType 1 and InterAdsCounter 3. A missing field
-     * makes getString throw JSONException, and the catch then applies sharedPrefData to every key.
+     * makes getString throw JSONException, a non-numeric "ads" or "ad_click" makes parseInt throw
+     * NumberFormatException, and the catch then applies sharedPrefData to every key.
      */
     private void makeJsonObjectRequest() {
         String serverURL = "https://ads-config.example/schwarze_kunst_labor/getAllData.php";
@@ -215,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
                         loadSplashAd();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     sharedPrefData();
                     loadSplashAd();
@@ -317,9 +318,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void AdMobInterLoad() {
         // IABTCF_PurposeConsents is the TCF purpose-consent string stored in default preferences.
-        // An exact value of "0" means the first purpose was refused, and then no ad is requested.
+        // A value starting with "0" means the first purpose was refused, and then no ad is requested.
         // A missing key reads as "null", so the ad still loads.
-        if (!PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getString("IABTCF_PurposeConsents", "null").equals("0")) {
+        if (!PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getString("IABTCF_PurposeConsents", "null").startsWith("0")) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -442,9 +443,9 @@ public class SplashActivity extends AppCompatActivity {
                 this, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
-                        // The form is shown only while consent is REQUIRED. After dismissal with
-                        // status OBTAINED, the first-time flag is cleared and loadSplash runs;
-                        // then loadForm is called again.
+                        // The form is shown only while consent is REQUIRED; any other status
+                        // clears the first-time flag and runs loadSplash. After dismissal with
+                        // status OBTAINED, the same happens; otherwise loadForm is called again.
                         if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(SplashActivity.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
@@ -453,10 +454,14 @@ public class SplashActivity extends AppCompatActivity {
                                             if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                                                 AppPref.setFirstTime(getApplicationContext(), false);
                                                 loadSplash();
+                                            } else {
+                                                loadForm();
                                             }
-                                            loadForm();
                                         }
                                     });
+                        } else {
+                            AppPref.setFirstTime(getApplicationContext(), false);
+                            loadSplash();
                         }
                     }
                 },

@@ -218,7 +218,7 @@ public class HomeTest {
     @Test
     public void refusedPermissionsOpenNothingAndSayWhy() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapItem(home, R.id.rv_category1, 0);
+        home.findViewById(R.id.btn_gallery).performClick();
         assertEquals(CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(home).getNextStartedActivity();
         home.onRequestPermissionsResult(1002, new String[]{CAMERA, READ_MEDIA_IMAGES},
@@ -230,5 +230,10 @@ public class HomeTest {
         trace.onRequestPermissionsResult(16, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(trace.getString(R.string.camera_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(trace.isFinishing());
+
+        // A picture tapped after the refused gallery opens that picture once allowed.
+        tapItem(home, R.id.rv_category1, 0);
+        Flow.grant(home, 1002, CAMERA, READ_MEDIA_IMAGES);
+        assertEquals("file:///android_asset/Trend/1.png", trace(home).getStringExtra("image_path"));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,11 +94,18 @@ public class SettingsTest {
         assertFalse(isLight(theme.get()));
         theme.pause().stop().destroy();
 
+        // A radio that is already chosen, tapped again, leaves the other one unchecked.
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.radio_dark).performClick();
+        assertFalse(((RadioButton) settings.get().findViewById(R.id.radio_light)).isChecked());
+        settings = restart(settings, SettingActivity.class, "+night");
         settings.get().findViewById(R.id.radio_light).performClick();
         assertFalse(AppPref.isNightMode(settings.get()));
         settings = restart(settings, SettingActivity.class, "+notnight");
         assertTrue(isLight(settings.get()));
+        settings.get().findViewById(R.id.radio_light).performClick();
+        assertFalse(((RadioButton) settings.get().findViewById(R.id.radio_dark)).isChecked());
+        settings = restart(settings, SettingActivity.class, "+notnight");
 
         settings.get().findViewById(R.id.switch_theme).performClick();
         assertTrue(AppPref.isNightModeAuto(settings.get()));
@@ -127,7 +135,10 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, privacyOptions.getVisibility());
         Flow.settle();
         privacyOptions.performClick();
-        open(SplashActivity.class, Flow.next(settings));
+        Intent restart = Flow.next(settings);
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(clear, restart.getFlags() & clear);
+        open(SplashActivity.class, restart);
         assertTrue(settings.isFinishing());
 
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

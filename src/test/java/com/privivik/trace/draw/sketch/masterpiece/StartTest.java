@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AppPref;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.DetailSaved;
+import com.privivik.trace.draw.sketch.masterpiece.adsUtils.MainApplication;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
 
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Job 1, and the README's start command: the launcher runs, and prints the screen it reaches. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +53,31 @@ public class StartTest {
         assertEquals(1, saved.getIntSharedPreferences("5"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.BANNER_ID), saved.getStringSharedPreferences("AdsBannerID1"));
 
+        // A first launch that finds consent already given has no form to show, and goes on.
+        AppPref.setFirstTime(RuntimeEnvironment.getApplication(), true);
+        assertEquals(IntroductionActivity.class.getName(), launch());
+        assertFalse(AppPref.IsFirstTime(RuntimeEnvironment.getApplication()));
+
         AppPref.makeFirstTimeIntro(RuntimeEnvironment.getApplication(), false);
         assertEquals(MainActivity.class.getName(), reached(launch()));
+    }
+
+    @Test
+    public void configWithANonNumericCountFallsBackToTheBuiltInSettings() throws Exception {
+        String config = "{\"name\":\"app\",\"packagename\":\"app\",\"ads\":\"1\",\"banner\":\"b\","
+                + "\"rectbanner1\":\"r\",\"Interstitial\":\"i\",\"splash1\":\"s\",\"appopen\":\"o\","
+                + "\"native\":\"n\",\"ad_click\":\"often\"}";
+        RequestQueue server = new RequestQueue(new NoCache(), request -> new NetworkResponse(config.getBytes()));
+        server.start();
+        Field queue = MainApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(MainApplication.getInstance(), server);
+
+        assertEquals(IntroductionActivity.class.getName(), launch());
+        DetailSaved saved = new DetailSaved(RuntimeEnvironment.getApplication());
+        assertEquals(4, saved.getIntSharedPreferences("ad_click"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.BANNER_ID), saved.getStringSharedPreferences("AdsBannerID1"));
+        server.stop();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class Ads_Common_Class {
     public AdView adView1;
     public InterstitialAd InterstialAd_Normal;
     Activity context;
-    public static int Inter_Failed_Normal = 0;
+    public int Inter_Failed_Normal = 0;
     public static int Counting_Normal = 1;
     ConnectivityManager connecion_check;
     private Handler backgroundHandler;
@@ -71,8 +71,8 @@ public class Ads_Common_Class {
 
     /**
      * Every loader returns early for lifetime purchasers, when the stored show-ads flag is not 1,
-     * or when the stored consent string is exactly "0". A missing consent string reads as "null"
-     * and does not block loading.
+     * or when the stored consent string starts with "0", the first purpose refused. A missing
+     * consent string reads as "null" and does not block loading.
      */
     public void Load_Inter(final Activity mcontext) {
         if (Ads_Constant.isLifeTimePurchase()) {
@@ -85,7 +85,7 @@ public class Ads_Common_Class {
         SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(mcontext);
         String consent = defaultSharedPref.getString("IABTCF_PurposeConsents", "null");
 
-        if (consent.equals("0")) {
+        if (consent.startsWith("0")) {
             return;
         }
 
@@ -95,8 +95,6 @@ public class Ads_Common_Class {
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
-                            // Inter_Failed_Normal is static but the ad is per instance, so a load
-                            // on one instance can change whether another instance will show.
                             Inter_Failed_Normal = 0;
                             Ads_Common_Class.this.InterstialAd_Normal = interstitialAd;
                         }
@@ -171,7 +169,7 @@ public class Ads_Common_Class {
         SharedPreferences cmps = PreferenceManager.getDefaultSharedPreferences(activity);
         String consent = cmps.getString("IABTCF_PurposeConsents", "null");
 
-        if (consent.equals("0")) {
+        if (consent.startsWith("0")) {
             return;
         }
 
@@ -232,7 +230,7 @@ public class Ads_Common_Class {
         SharedPreferences cmps = PreferenceManager.getDefaultSharedPreferences(activity);
         String consent = cmps.getString("IABTCF_PurposeConsents", "null");
 
-        if (consent.equals("0")) {
+        if (consent.startsWith("0")) {
             return;
         }
 
@@ -260,7 +258,7 @@ public class Ads_Common_Class {
         SharedPreferences cmps = PreferenceManager.getDefaultSharedPreferences(context);
         String consent = cmps.getString("IABTCF_PurposeConsents", "null");
 
-        if (consent.equals("0")) {
+        if (consent.startsWith("0")) {
             return;
         }
 
@@ -297,7 +295,7 @@ public class Ads_Common_Class {
         SharedPreferences cmps = PreferenceManager.getDefaultSharedPreferences(activity);
         String consent = cmps.getString("IABTCF_PurposeConsents", "null");
 
-        if (consent.equals("0")) {
+        if (consent.startsWith("0")) {
             return;
         }
 

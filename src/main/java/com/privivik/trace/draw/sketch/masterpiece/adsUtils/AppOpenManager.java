@@ -49,14 +49,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     /**
-     * Like the other loaders, this is skipped only when the consent string is exactly "0".
+     * Like the other loaders, this is skipped only when the consent string starts with "0".
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         SharedPreferences cmps = PreferenceManager.getDefaultSharedPreferences(myApplication.getApplicationContext());
         String consent = cmps.getString("IABTCF_PurposeConsents", "null");
 
-        if (!consent.equals("0")) {
+        if (!consent.startsWith("0")) {
             showAdIfAvailable();
             Log.d(LOG_TAG, "onStart");
         }
