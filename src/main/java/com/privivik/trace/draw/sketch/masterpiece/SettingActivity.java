@@ -120,11 +120,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_5", SettingActivity.this.getClass().getSimpleName(), SettingActivity.this.getClass().getSimpleName() + "_ThemeDarkClick");
-                if (rd_light_mode.isChecked()) {
-                    rd_light_mode.setChecked(false);
-                } else {
-                    rd_light_mode.setChecked(false);
-                }
+                rd_light_mode.setChecked(false);
                 setThemePreferences(SettingActivity.this, true);
             }
         });
@@ -134,11 +130,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_6", SettingActivity.this.getClass().getSimpleName(), SettingActivity.this.getClass().getSimpleName() + "_ThemeLightClick");
-                if (rd_dark_mode.isChecked()) {
-                    rd_dark_mode.setChecked(false);
-                } else {
-                    rd_dark_mode.setChecked(false);
-                }
+                rd_dark_mode.setChecked(false);
                 setThemePreferences(SettingActivity.this, false);
 
 

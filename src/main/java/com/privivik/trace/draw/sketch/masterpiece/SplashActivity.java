@@ -318,8 +318,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void AdMobInterLoad() {
         // IABTCF_PurposeConsents is the TCF purpose-consent string stored in default preferences.
-        // A value starting with "0" means the first purpose was refused, and then no ad is requested.
-        // A missing key reads as "null", so the ad still loads.
+        // A value starting with "0" means the first purpose was refused, and then no ad is
+        // requested. A missing key reads as "null", so the ad still loads.
         if (!PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getString("IABTCF_PurposeConsents", "null").startsWith("0")) {
             runOnUiThread(new Runnable() {
                 @Override
