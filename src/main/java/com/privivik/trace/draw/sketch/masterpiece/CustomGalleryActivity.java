@@ -108,7 +108,7 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
         GalleryFolderModel folds;
         ArrayList<GalleryFolderModel> folders = new ArrayList<>();
         ArrayList<String> picFolders = new ArrayList<>();
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID};
         Cursor cursor = getContentResolver().query(allImagesuri, projection, null, null, null);
         try {
@@ -170,7 +170,7 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
 
     public ArrayList<PictureModel> getAllImagesByFolder(String path) {
         ArrayList<PictureModel> images = new ArrayList<>();
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.SIZE};
         // Substring match on the full file path, so images in subfolders of the path are included
         // too.

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +24,6 @@ import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AppPref;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.MainApplication;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
 import com.privivik.trace.draw.sketch.masterpiece.model.LanguageModel;
-import com.google.android.ads.nativetemplates.TemplateView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -96,9 +94,9 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.It
         // ignored so the language screen still opens.
         try {
             if (languageScreen) {
-                SplashActivity.ads_Common_class.Ad_Load_Native(LanguageActivity.this, (TemplateView) findViewById(R.id.templateView));
+                SplashActivity.ads_Common_class.Ad_Load_Native(LanguageActivity.this, findViewById(R.id.templateView));
             } else {
-                SplashActivity.ads_Common_class.loadBanner(LanguageActivity.this, (FrameLayout) findViewById(R.id.ad_view_container));
+                SplashActivity.ads_Common_class.loadBanner(LanguageActivity.this, findViewById(R.id.ad_view_container));
             }
         } catch (Exception ignored) {
 

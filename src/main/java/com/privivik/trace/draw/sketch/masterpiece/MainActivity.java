@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privivik.trace.draw.sketch.masterpiece.UtilViews.AccessManager;
 import com.privivik.trace.draw.sketch.masterpiece.UtilViews.FileUtils;
+import com.privivik.trace.draw.sketch.masterpiece.adapter.CommonListAdapter;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.Ads_Constant;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.MainApplication;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showRateUsDialog() {
-        feedbackDialog = new com.privivik.trace.draw.sketch.masterpiece.fragment.FeedbackBottomSheetDialog(this);
+        feedbackDialog = new FeedbackBottomSheetDialog(this);
         feedbackDialog.show();
     }
 
@@ -173,7 +174,7 @@ public class MainActivity extends BaseActivity {
             ArrayList<String> colorImageList = addColorImages(color_category[i], 10);
 
             // Create an adapter with the image list and set click listener
-            com.privivik.trace.draw.sketch.masterpiece.adapter.CommonListAdapter adapter = new com.privivik.trace.draw.sketch.masterpiece.adapter.CommonListAdapter(MainActivity.this, imageList, colorImageList, new com.privivik.trace.draw.sketch.masterpiece.adapter.CommonListAdapter.onClickItem() {
+            CommonListAdapter adapter = new CommonListAdapter(MainActivity.this, imageList, colorImageList, new CommonListAdapter.onClickItem() {
                 @Override
                 public void onDrawingListClickItem(int position, View v) {
                     MainApplication.getInstance().clickLogFirebaseEvent("Click_3", getClass().getSimpleName(),getClass().getSimpleName() + "_adapterClick");

@@ -6,7 +6,6 @@
 package com.privivik.trace.draw.sketch.masterpiece;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,7 +96,7 @@ public class ShowImageActivity extends AppCompatActivity {
                 builder.setCancelable(false);
                 builder.setPositiveButton(
                         "Yes",
-                        (DialogInterface.OnClickListener) (dialog, which) -> {
+                        (dialog, which) -> {
 
                             // The screen closes whenever the file existed, whatever delete()
                             // returns. If the file is already gone, only the dialog closes and the
@@ -112,7 +111,7 @@ public class ShowImageActivity extends AppCompatActivity {
 
                 builder.setNegativeButton(
                         "No",
-                        (DialogInterface.OnClickListener) (dialog, which) -> {
+                        (dialog, which) -> {
                             dialog.cancel();
 
 

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
@@ -49,7 +48,7 @@ public class ThemeActivity extends BaseActivity {
         try {
             // Uses the static helper that SplashActivity creates; the try/catch covers the case
             // where it is still null.
-            SplashActivity.ads_Common_class.loadRectBanner(this, (FrameLayout) findViewById(R.id.ad_rect_banner));
+            SplashActivity.ads_Common_class.loadRectBanner(this, findViewById(R.id.ad_rect_banner));
         } catch (Exception e) {
         }
         rd_dark_mode.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +82,7 @@ public class ThemeActivity extends BaseActivity {
                     AppPref.setNightMode(ThemeActivity.this, false);
                     EventBus.getDefault().post(new ThemeSet(true));
                 } else {
-                    setThemePreferences(com.privivik.trace.draw.sketch.masterpiece.ThemeActivity.this, rd_dark_mode.isChecked());
+                    setThemePreferences(ThemeActivity.this, rd_dark_mode.isChecked());
                 }
             }
         });
@@ -92,7 +91,7 @@ public class ThemeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_3", getClass().getSimpleName(), getClass().getSimpleName() + "_nextBtnClick");
-                Intent intent = new Intent(com.privivik.trace.draw.sketch.masterpiece.ThemeActivity.this, MainActivity.class);
+                Intent intent = new Intent(ThemeActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             }

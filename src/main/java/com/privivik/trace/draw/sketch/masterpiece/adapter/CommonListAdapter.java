@@ -68,8 +68,8 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            img_item = (ImageView) view.findViewById(R.id.img_item);
-            mainCl = (RelativeLayout) view.findViewById(R.id.mainCl);
+            img_item = view.findViewById(R.id.img_item);
+            mainCl = view.findViewById(R.id.mainCl);
         }
     }
 }

@@ -39,7 +39,7 @@ public class FeedbackBottomSheetDialog extends BottomSheetDialog {
         // Full width, wrapped height, pinned to the bottom edge.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
-        LinearLayout dialog_root = (LinearLayout) findViewById(R.id.dialog_root);
+        LinearLayout dialog_root = findViewById(R.id.dialog_root);
         dialog_root.setBackgroundResource(R.drawable.dialog_bg);
         // Must run before the listeners below are attached, or the view fields are still null.
         findViewsById();
