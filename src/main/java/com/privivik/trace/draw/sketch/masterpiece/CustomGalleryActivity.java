@@ -78,8 +78,8 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
         Intent intent = new Intent(this, DrawingActivity.class);
         // DrawingActivity receives the file path plus a flag marking that it came from the
         // gallery.
-        intent.putExtra("image_path", allPictures.get(position).getPicturePath());
-        intent.putExtra("from_gallery", true);
+        intent.putExtra(MainActivity.IMAGE_PATH, allPictures.get(position).getPicturePath());
+        intent.putExtra(MainActivity.FROM_GALLERY, true);
         startActivity(intent);
     }
 

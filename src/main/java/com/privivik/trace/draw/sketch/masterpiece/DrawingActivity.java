@@ -132,21 +132,21 @@ public class DrawingActivity extends BaseActivity {
 
         // image_path feeds setSketchImage and Color_path feeds setColorImage; an extra missing
         // from the intent gives null.
-        image_path = getIntent().getStringExtra("image_path");
-        color_path = getIntent().getStringExtra("Color_path");
+        image_path = getIntent().getStringExtra(MainActivity.IMAGE_PATH);
+        color_path = getIntent().getStringExtra(MainActivity.COLOR_PATH);
 
-        fromCamera = getIntent().getBooleanExtra("from_camera", false);
+        fromCamera = getIntent().getBooleanExtra(MainActivity.FROM_CAMERA, false);
 
         // Falls back to the ai_draw string when no title_name extra is passed.
-        if(getIntent().getStringExtra("title_name") == null) {
+        if(getIntent().getStringExtra(MainActivity.TITLENAME) == null) {
             txt_title.setText(getString(R.string.ai_draw));
         } else {
-            txt_title.setText(getIntent().getStringExtra("title_name"));
+            txt_title.setText(getIntent().getStringExtra(MainActivity.TITLENAME));
         }
 
         // Gallery or camera pictures get the edge-detection button; all others get the button that
         // swaps to the colour version instead.
-        if (getIntent().getBooleanExtra("from_gallery", false) || fromCamera) {
+        if (getIntent().getBooleanExtra(MainActivity.FROM_GALLERY, false) || fromCamera) {
             iv_changeImage.setVisibility(View.GONE);
             iv_filter.setVisibility(View.VISIBLE);
         } else {

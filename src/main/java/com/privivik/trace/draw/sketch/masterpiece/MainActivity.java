@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkAndShowRateUsDialog() {
-        long lastDialogTime = SpUtil.getInstance().getLong("lastRateDialogTime",0);
+        long lastDialogTime = SpUtil.getInstance().getLong(Ads_Constant.str_Rate_Time,0);
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
         // A stored time of 0 means first launch: only the current time is recorded, so the dialog
@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity {
         // shown.
         if (lastDialogTime != 0 && (currentTime - lastDialogTime) >= DIALOG_INTERVAL) {
             showRateUsDialog();
-            SpUtil.getInstance().putLong("lastRateDialogTime",currentTime);
+            SpUtil.getInstance().putLong(Ads_Constant.str_Rate_Time,currentTime);
         } else if (lastDialogTime == 0) {
-            SpUtil.getInstance().putLong("lastRateDialogTime",currentTime);
+            SpUtil.getInstance().putLong(Ads_Constant.str_Rate_Time,currentTime);
         }
     }
 
@@ -143,10 +143,9 @@ public class MainActivity extends BaseActivity {
         RecyclerView[] recyclerViews = {rv_category1, rv_category2, rv_category3, rv_category4, rv_category5, rv_category6, rv_category7,rv_category8, rv_category9, rv_category10, rv_category11,rv_category12, rv_category13, rv_category14, rv_category15, rv_category16, rv_category17 };
 
 
-        // The bound 17 must match the length of categoryNameAll, color_category, textViews and
-        // recyclerViews. All four are indexed in parallel, so entry i of each array belongs to the
-        // same category.
-        for (int i = 0; i < 17; i++) {
+        // categoryNameAll, color_category, textViews and recyclerViews must have the same length.
+        // All four are indexed in parallel, so entry i of each array belongs to the same category.
+        for (int i = 0; i < categoryNameAll.length; i++) {
             // The lambda needs an effectively final copy of i. The captured value is passed as the
             // "categoryName" extra, so SketchActivity receives the category position rather than
             // its name.

@@ -165,9 +165,9 @@ public class SketchActivity extends BaseActivity {
         String imagePath = "file:///android_asset/" + path;
         String colorpath = "file:///android_asset/" + colorPath;
 
-        intent.putExtra("image_path", imagePath);
-        intent.putExtra("Color_path", colorpath);
-        intent.putExtra("title_name", txt_title.getText().toString());
+        intent.putExtra(MainActivity.IMAGE_PATH, imagePath);
+        intent.putExtra(MainActivity.COLOR_PATH, colorpath);
+        intent.putExtra(MainActivity.TITLENAME, txt_title.getText().toString());
         startActivity(intent);
 
 

@@ -40,6 +40,7 @@ import com.privivik.trace.draw.sketch.masterpiece.adsUtils.ConnectivityReceiver;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.DetailSaved;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.MainApplication;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
+import com.privivik.trace.draw.sketch.masterpiece.adsUtils.AdsGridServiceUtils.AdsStaticData;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -203,15 +204,15 @@ public class SplashActivity extends AppCompatActivity {
                             InterAdsCounter = 4;
                         }
                         // These keys match the ones sharedPrefData writes, so readers of saved get
-                        // one complete set whichever branch ran; "5" holds the ad show type.
-                        saved.savedIntSharedPreferences("ad_click", InterAdsCounter);
-                        saved.savedIntSharedPreferences("5", adShowType);
-                        saved.savedStringSharedPreferences("AdsAppOpenId", appopen);
-                        saved.savedStringSharedPreferences("AdsNativeId1", native1);
-                        saved.savedStringSharedPreferences("AdsBannerID1", Banner1);
-                        saved.savedStringSharedPreferences("AdsRectBannerID1", reactBanner1);
-                        saved.savedStringSharedPreferences("AdsInterstitialAd1", interstitial1);
-                        saved.savedStringSharedPreferences("AdsSplashInterstitialAd1", splashinterstitial1);
+                        // one complete set whichever branch ran; IsAdShow holds the ad show type.
+                        saved.savedIntSharedPreferences(Ads_Constant.ADClick, InterAdsCounter);
+                        saved.savedIntSharedPreferences(Ads_Constant.IsAdShow, adShowType);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsAppOpenId, appopen);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsNativeId1, native1);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsBannerID1, Banner1);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsRectBannerID1, reactBanner1);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsInterstitialAd1, interstitial1);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsSplashInterstitialAd1, splashinterstitial1);
                         // Navigation starts only after every value has been stored.
                         loadSplashAd();
                     }
@@ -236,14 +237,14 @@ public class SplashActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 // Volley sends this map as the POST body, encoded per getBodyContentType below.
                 Map<String, String> params = new HashMap<>();
-                params.put("package_name", "com.privivik.trace.draw.sketch.masterpiece");
+                params.put(AdsStaticData.KEY_PACKAGENAME, "com.privivik.trace.draw.sketch.masterpiece");
 
                 return params;
             }
 
             @Override
             public String getBodyContentType() {
-                return "application/x-www-form-urlencoded; charset=UTF-8";
+                return AdsStaticData.STR_ADDHEADER;
             }
         };
         try {
@@ -257,14 +258,14 @@ public class SplashActivity extends AppCompatActivity {
      * fields are "null", and takes every ID from AdData.
      */
     public void sharedPrefData() {
-        saved.savedIntSharedPreferences("ad_click", 4);
-        saved.savedIntSharedPreferences("5", 1);
-        saved.savedStringSharedPreferences("AdsAppOpenId", OnlineDataId.getAppOpenAdId());
-        saved.savedStringSharedPreferences("AdsNativeId1", OnlineDataId.getNativeAdId1());
-        saved.savedStringSharedPreferences("AdsBannerID1", OnlineDataId.getBannerAdId1());
-        saved.savedStringSharedPreferences("AdsInterstitialAd1", OnlineDataId.getInterstitialAdId1());
-        saved.savedStringSharedPreferences("AdsRectBannerID1", OnlineDataId.getReactBannerAdId1());
-        saved.savedStringSharedPreferences("AdsSplashInterstitialAd1", OnlineDataId.getSplashInterstitialAdId1());
+        saved.savedIntSharedPreferences(Ads_Constant.ADClick, 4);
+        saved.savedIntSharedPreferences(Ads_Constant.IsAdShow, 1);
+        saved.savedStringSharedPreferences(Ads_Constant.AdsAppOpenId, OnlineDataId.getAppOpenAdId());
+        saved.savedStringSharedPreferences(Ads_Constant.AdsNativeId1, OnlineDataId.getNativeAdId1());
+        saved.savedStringSharedPreferences(Ads_Constant.AdsBannerID1, OnlineDataId.getBannerAdId1());
+        saved.savedStringSharedPreferences(Ads_Constant.AdsInterstitialAd1, OnlineDataId.getInterstitialAdId1());
+        saved.savedStringSharedPreferences(Ads_Constant.AdsRectBannerID1, OnlineDataId.getReactBannerAdId1());
+        saved.savedStringSharedPreferences(Ads_Constant.AdsSplashInterstitialAd1, OnlineDataId.getSplashInterstitialAdId1());
     }
 
     /**

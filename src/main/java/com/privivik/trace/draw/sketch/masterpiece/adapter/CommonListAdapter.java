@@ -49,7 +49,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
         // clicks are dropped.
         viewHolder.mainCl.setOnClickListener(view -> {
             int adapterPosition = viewHolder.getAdapterPosition();
-            if (adapterPosition != -1) {
+            if (adapterPosition != RecyclerView.NO_POSITION) {
                 clickItem.onDrawingListClickItem(adapterPosition, view);
             }
         });

@@ -79,7 +79,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             // Clicks are ignored when the holder has no position (-1) or no listener has been set
             // yet.
             int position = getAdapterPosition();
-            if (position != -1 && clickListener != null)
+            if (position != RecyclerView.NO_POSITION && clickListener != null)
                 clickListener.onClick(position);
         }
     }

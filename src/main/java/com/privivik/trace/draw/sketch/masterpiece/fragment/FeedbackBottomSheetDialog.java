@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.privivik.trace.draw.sketch.masterpiece.MainActivity;
 import com.privivik.trace.draw.sketch.masterpiece.R;
+import com.privivik.trace.draw.sketch.masterpiece.adsUtils.Ads_Constant;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.MainApplication;
 import com.privivik.trace.draw.sketch.masterpiece.adsUtils.SpUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -50,7 +51,7 @@ public class FeedbackBottomSheetDialog extends BottomSheetDialog {
                 // Closing also marks the prompt as shown, the same as submitting a rating.
                 SpUtil.getInstance().putBoolean("RATE_SHOW_KEY", true);
                 MainActivity.rate_date = System.currentTimeMillis();
-                SpUtil.getInstance().putLong("lastRateDialogTime", MainActivity.rate_date);
+                SpUtil.getInstance().putLong(Ads_Constant.str_Rate_Time, MainActivity.rate_date);
                 dismiss();
             }
         });
@@ -63,12 +64,12 @@ public class FeedbackBottomSheetDialog extends BottomSheetDialog {
             if (f_rate > 4) {
                 rateStarOnStore(activity);
                 MainActivity.rate_date = System.currentTimeMillis();
-                SpUtil.getInstance().putLong("lastRateDialogTime", MainActivity.rate_date);
+                SpUtil.getInstance().putLong(Ads_Constant.str_Rate_Time, MainActivity.rate_date);
                 dismiss();
             } else if (f_rate > 0) {
                 callREVIEWS(activity);
                 MainActivity.rate_date = System.currentTimeMillis();
-                SpUtil.getInstance().putLong("lastRateDialogTime", MainActivity.rate_date);
+                SpUtil.getInstance().putLong(Ads_Constant.str_Rate_Time, MainActivity.rate_date);
                 dismiss();
             } else
                 Toast.makeText(activity, R.string.select_5_star_rating, Toast.LENGTH_SHORT).show();
@@ -150,7 +151,7 @@ public class FeedbackBottomSheetDialog extends BottomSheetDialog {
     @Override
     protected void onStop() {
         super.onStop();
-        SpUtil.getInstance().putLong("lastRateDialogTime", System.currentTimeMillis());
+        SpUtil.getInstance().putLong(Ads_Constant.str_Rate_Time, System.currentTimeMillis());
     }
 
 }
