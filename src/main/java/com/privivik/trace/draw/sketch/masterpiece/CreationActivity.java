@@ -36,7 +36,7 @@ public class CreationActivity extends AppCompatActivity {
         rcv_list = findViewById(R.id.rcv_list);
         iv_no_image = findViewById(R.id.iv_no_image);
         // Lists the files in the app's own sketch_app folder under the public Pictures directory.
-        String  path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/sketch_app";
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/sketch_app";
         folder = new File(path);
         getListImage();
         // listOfFiles is created at field initialisation and only cleared and refilled, so this
@@ -68,7 +68,7 @@ public class CreationActivity extends AppCompatActivity {
             public boolean accept(File file) {
                 // Keeps .jpg, .jpeg and .mp4 files only; the match is case sensitive, so ".JPG" is
                 // skipped.
-                return (!file.getPath().endsWith(".jpg") ? file.getPath().endsWith(".jpeg") || file.getPath().endsWith(".mp4") : true);
+                return file.getPath().endsWith(".jpg") || file.getPath().endsWith(".jpeg") || file.getPath().endsWith(".mp4");
             }
         });
         // listFiles returns null when the folder does not exist or cannot be read; the list then

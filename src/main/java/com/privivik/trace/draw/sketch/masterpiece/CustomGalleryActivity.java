@@ -89,7 +89,6 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
         // Clearing the old list before the new query also empties the list the current adapter
         // holds, until the new adapter is set; an empty folder removes that adapter.
         allpictures.clear();
-        allpictures = new ArrayList<PictureModel>();
         allpictures = getAllImagesByFolder(folderPath);
         if (!allpictures.isEmpty()) {
             galleryAdapter = new GalleryAdapter(allpictures, this, CustomGalleryActivity.this);
@@ -147,9 +146,6 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
                     }
                 }
             } while (cursor.moveToNext());
-            // The finally block closes the cursor again; a second close on a closed cursor does
-            // nothing.
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -186,7 +182,6 @@ public class CustomGalleryActivity extends BaseActivity implements itemClickList
                 pic.setPictureSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE)));
                 images.add(pic);
             } while (cursor.moveToNext());
-            cursor.close();
             // reverse the order of the results
             ArrayList<PictureModel> reSelection = new ArrayList<>();
             // Copies in reverse, e.g. rows A, B, C become C, B, A, so the results appear in the

@@ -386,7 +386,7 @@ public class DrawingActivity extends BaseActivity {
         // or destroyed.
         dialog.setOnDismissListener(dialogInterface -> {
             if (!isFinishing() && !isDestroyed()) {
-                if (dialogInterface != null && dialogInterface instanceof ProgressDialog) {
+                if (dialogInterface instanceof ProgressDialog) {
                     ProgressDialog progressDialog = (ProgressDialog) dialogInterface;
                     if (progressDialog.isShowing()) {
                         try {

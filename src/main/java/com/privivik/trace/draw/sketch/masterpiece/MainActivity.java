@@ -178,8 +178,6 @@ public class MainActivity extends BaseActivity {
                 public void onDrawingListClickItem(int position, View v) {
                     MainApplication.getInstance().clickLogFirebaseEvent("Click_3", getClass().getSimpleName(),getClass().getSimpleName() + "_adapterClick");
 
-                    Uri uri = Uri.parse("file:///android_asset/" + imageList.get(position));
-
                     if (hasRequiredPermissions()){
                         setImagePath(imageList.get(position), colorImageList.get(position));
                     }else {

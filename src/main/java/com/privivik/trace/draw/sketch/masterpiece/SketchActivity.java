@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -93,8 +92,6 @@ public class SketchActivity extends BaseActivity {
             @Override
             public void onDrawingListClickItem(int position, View view) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_1", SketchActivity.this.getClass().getSimpleName(), SketchActivity.this.getClass().getSimpleName() + "_sketchItemCick");
-                String location = "file:///android_asset/" + arrayList.get(position);
-                Uri uri = Uri.parse(location);
                 // With permissions granted, the item opens straight away. Otherwise both paths are
                 // saved in fields so onRequestPermissionsResult can open the same item after
                 // request 1002.
@@ -121,8 +118,7 @@ public class SketchActivity extends BaseActivity {
         ArrayList<String> IMG = new ArrayList<>();
         try {
             AssetManager assetManager = getAssets();
-            String[] arrayImg;
-            arrayImg = assetManager.list(strLabelsArrayName);
+            String[] arrayImg = assetManager.list(strLabelsArrayName);
             if (arrayImg != null) {
                 for (String s : arrayImg) {
                     IMG.add(strLabelsArrayName + File.separator + s);
@@ -143,8 +139,7 @@ public class SketchActivity extends BaseActivity {
         ArrayList<String> IMGColor = new ArrayList<>();
         try {
             AssetManager assetManager = getAssets();
-            String[] arrayImg1;
-            arrayImg1 = assetManager.list(strColorLabelsArrayName);
+            String[] arrayImg1 = assetManager.list(strColorLabelsArrayName);
 
             if (arrayImg1 != null) {
                 for (String s : arrayImg1) {

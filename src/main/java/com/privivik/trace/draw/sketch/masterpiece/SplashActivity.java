@@ -117,8 +117,6 @@ public class SplashActivity extends AppCompatActivity {
                 .addOnSuccessListener(new OnSuccessListener<AppSetIdInfo>() {
                     @Override
                     public void onSuccess(AppSetIdInfo info) {
-                        int scope = info.getScope();
-                        String id = info.getId();
                     }
                 });
 
