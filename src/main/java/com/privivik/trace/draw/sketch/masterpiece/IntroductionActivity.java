@@ -3,7 +3,7 @@
  * button and the pager's scroll callback both rewrite the title, description, indicator image and
  * button label, so the text follows either a tap or a swipe. On the last page the Next tap checks
  * the notification permission. It asks for the permission when it is missing, and both a grant and
- * a denial lead to callMainHomeScreen. That method sets the static isFromSplash flag, which
+ * a denial lead to callLanguageScreen. That method sets the static isFromSplash flag, which
  * LanguageActivity reads to decide where its Done and back actions go.
  */
 package com.privivik.trace.draw.sketch.masterpiece;
@@ -32,7 +32,7 @@ public class IntroductionActivity extends AppCompatActivity {
     ImageView img_slider;
     RelativeLayout rel_next;
     /**
-     * Static so LanguageActivity can read it after this activity finishes; only callMainHomeScreen
+     * Static so LanguageActivity can read it after this activity finishes; only callLanguageScreen
      * sets it true, and LanguageActivity sets it back to false.
      */
     public static boolean isFromSplash = false;
@@ -88,7 +88,7 @@ public class IntroductionActivity extends AppCompatActivity {
                     // Below API 33 checkPOSTNotification navigates by itself and returns false, so
                     // requestPOSTPermission is then called but does nothing on those versions.
                     if (checkPOSTNotification()) {
-                        callMainHomeScreen();
+                        callLanguageScreen();
                     }else {
                         requestPOSTPermission();
                     }
@@ -148,7 +148,7 @@ public class IntroductionActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
-            callMainHomeScreen();
+            callLanguageScreen();
             return false;
         }
     }
@@ -177,21 +177,21 @@ public class IntroductionActivity extends AppCompatActivity {
                     // Grant and denial take the same path, so the permission outcome never blocks
                     // onboarding.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        callMainHomeScreen();
+                        callLanguageScreen();
                     } else {
-                        callMainHomeScreen();
+                        callLanguageScreen();
                     }
                     break;
             }
         }
     }
 
-    private void callMainHomeScreen() {
+    private void callLanguageScreen() {
         // Must be set before starting LanguageActivity, which checks it in onCreate's listeners
         // and in onBackPressed.
         isFromSplash = true;
-        Intent openMainActivity = new Intent(IntroductionActivity.this, LanguageActivity.class);
-        startActivity(openMainActivity);
+        Intent openLanguageActivity = new Intent(IntroductionActivity.this, LanguageActivity.class);
+        startActivity(openLanguageActivity);
         // Finishing removes the intro from the back stack, so back on the next screen cannot
         // return here.
         finish();

@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
      * through saved; the fallback path writes AdData values instead.
      */
     int InterAdsCounter, adShowType;
-    String Banner1, reactBanner1, native1, interstitial1, appopen, splashinterstitial1;
+    String Banner1, rectBanner1, native1, interstitial1, appopen, splashinterstitial1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -171,9 +171,9 @@ public class SplashActivity extends AppCompatActivity {
                             Banner1 = "/6499/app/banner";
                         }
                         if (!obj.getString("rectbanner1").matches("null")) {
-                            reactBanner1 = obj.getString("rectbanner1");
+                            rectBanner1 = obj.getString("rectbanner1");
                         } else {
-                            reactBanner1 = "/6499/app/banner";
+                            rectBanner1 = "/6499/app/banner";
                         }
                         if (!obj.getString("Interstitial").matches("null")) {
                             interstitial1 = obj.getString("Interstitial");
@@ -208,7 +208,7 @@ public class SplashActivity extends AppCompatActivity {
                         saved.savedStringSharedPreferences(Ads_Constant.AdsAppOpenId, appopen);
                         saved.savedStringSharedPreferences(Ads_Constant.AdsNativeId1, native1);
                         saved.savedStringSharedPreferences(Ads_Constant.AdsBannerID1, Banner1);
-                        saved.savedStringSharedPreferences(Ads_Constant.AdsRectBannerID1, reactBanner1);
+                        saved.savedStringSharedPreferences(Ads_Constant.AdsRectBannerID1, rectBanner1);
                         saved.savedStringSharedPreferences(Ads_Constant.AdsInterstitialAd1, interstitial1);
                         saved.savedStringSharedPreferences(Ads_Constant.AdsSplashInterstitialAd1, splashinterstitial1);
                         // Navigation starts only after every value has been stored.
@@ -262,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
         saved.savedStringSharedPreferences(Ads_Constant.AdsNativeId1, OnlineDataId.getNativeAdId1());
         saved.savedStringSharedPreferences(Ads_Constant.AdsBannerID1, OnlineDataId.getBannerAdId1());
         saved.savedStringSharedPreferences(Ads_Constant.AdsInterstitialAd1, OnlineDataId.getInterstitialAdId1());
-        saved.savedStringSharedPreferences(Ads_Constant.AdsRectBannerID1, OnlineDataId.getReactBannerAdId1());
+        saved.savedStringSharedPreferences(Ads_Constant.AdsRectBannerID1, OnlineDataId.getRectBannerAdId1());
         saved.savedStringSharedPreferences(Ads_Constant.AdsSplashInterstitialAd1, OnlineDataId.getSplashInterstitialAdId1());
     }
 

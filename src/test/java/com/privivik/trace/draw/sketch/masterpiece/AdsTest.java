@@ -119,7 +119,7 @@ public class AdsTest {
     public void adIdsFallBackToTheStringResourcesOnlyWhenUnset() {
         AdData adData = new AdData(app);
         assertEquals(app.getString(R.string.NATIVE_ID), adData.getNativeAdId2());
-        assertEquals(app.getString(R.string.RECT_BANNER_ID), adData.getReactBannerAdId3());
+        assertEquals(app.getString(R.string.RECT_BANNER_ID), adData.getRectBannerAdId3());
         DetailSaved saved = new DetailSaved(app);
         saved.savedStringSharedPreferences(Ads_Constant.AdsBannerID1, "");
         saved.savedStringSharedPreferences(Ads_Constant.AdsAppOpenId, "stored-open");

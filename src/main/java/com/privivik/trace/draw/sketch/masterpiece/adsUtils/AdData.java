@@ -154,10 +154,9 @@ public class AdData {
     }
 
     /**
-     * These read the AdsRectBannerID keys despite the "React" in the method names, and all fall
-     * back to RECT_BANNER_ID.
+     * These read the AdsRectBannerID keys, and all fall back to RECT_BANNER_ID.
      */
-    public String getReactBannerAdId1(){
+    public String getRectBannerAdId1(){
         String adId = detailSaved.getStringSharedPreferences(Ads_Constant.AdsRectBannerID1);
         if (adId == null) {
             // with AdsRectBannerID1 key id not found
@@ -167,7 +166,7 @@ public class AdData {
             return adId;
         }
     }
-    public String getReactBannerAdId2(){
+    public String getRectBannerAdId2(){
         String adId = detailSaved.getStringSharedPreferences(Ads_Constant.AdsRectBannerID2);
         if (adId == null) {
             // with AdsRectBannerID2 key id not found
@@ -177,7 +176,7 @@ public class AdData {
             return adId;
         }
     }
-    public String getReactBannerAdId3(){
+    public String getRectBannerAdId3(){
         String adId = detailSaved.getStringSharedPreferences(Ads_Constant.AdsRectBannerID3);
         if (adId == null) {
             // with AdsRectBannerID3 key id not found
